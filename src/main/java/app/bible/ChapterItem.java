@@ -1,0 +1,23 @@
+package app.bible;
+
+import android.content.Context;
+
+/**
+ * A chapter of a Bible book that can be checked off.
+ */
+public interface ChapterItem {
+    BibleBook getBook();
+
+    int getIndex();
+
+    String getLabel(Context feedbackState);
+
+    boolean isChecked();
+
+    void setChecked(boolean contract);
+
+    /**
+     * Amount this chapter adds to the total when it is checked.
+     */
+    int getPoints();
+}
