@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.zendafen.biblechart.R;
+
 /**
  * Styleable attribute arrays and indexes into them.
  */
@@ -74,5 +76,12 @@ public final class StyleableAttrs {
     public static final int[] imageAttrs = {
             16843173,
             16844052
+    };
+    /**
+     * FlowLayout.LayoutParams: index 0 wrapBefore, index 1 indentOffset.
+     */
+    public static final int[] flowLayoutAttrs = {
+            R.attr.wrapBefore,
+            R.attr.indentOffset
     };
 }

@@ -172,7 +172,7 @@ public class ChapterToggle extends View implements Checkable
 		});
 	}
 
-	private void setCheckedInternal(boolean state, boolean force)
+	public void setCheckedInternal(boolean state, boolean force)
 	{
 		// Unchanged state does nothing: no haptic feedback, no redraw, no listener call.
 		if(checked == state)

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import about.StyleableIds;
+import app.resources.StyleableAttrs;
 
 /**
  * Places children left to right and wraps to a new row when the width runs out. onMeasure stores
@@ -149,7 +149,7 @@ public class FlowLayout extends ViewGroup
 		{
 			super(context, attrs);
 
-			TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.flowLayoutAttrs);
+			TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.flowLayoutAttrs);
 			try
 			{
 				// Index 0 is wrapBefore and index 1 is indentOffset. -1 marks no indent offset.

@@ -29,10 +29,10 @@ public class AlarmReceiver extends BroadcastReceiver
 		// The channel id "reminder" must match the channel created in ReadingChart.onCreate.
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "reminder");
 		String txt = prefs.getString("notifyText", context.getString(R.string.notify_text));
-		builder.p(R.drawable.icon_notify);
-		builder.g(context.getResources().getColor(R.color.colorNotify));
-		builder.j(txt);
-		builder.e(true);
+		builder.setSmallIcon(R.drawable.icon_notify);
+		builder.setColor(context.getResources().getColor(R.color.colorNotify));
+		builder.setContentTitle(txt);
+		builder.setAutoCancel(true);
 		if(prefs.getBoolean("notify_led", true))
 			builder.setLights(0xFF0000FF, 500, 2000);
 		if(prefs.getBoolean("notify_vibrate", false))
@@ -46,10 +46,10 @@ public class AlarmReceiver extends BroadcastReceiver
 		Intent intent = new Intent(context, ReadingChart.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		builder.h(contentIntent);
+		builder.setContentIntent(contentIntent);
 
 		// The fixed id means a new reminder replaces an earlier one instead of stacking.
-		notMan.notify(111111, builder.b());
+		notMan.notify(111111, builder.build());
 	}
 
 	@Override

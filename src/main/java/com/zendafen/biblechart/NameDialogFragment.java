@@ -25,16 +25,16 @@ public class NameDialogFragment extends ThemedDialogFragment {
         nameInput = new EditText(getActivity());
 
         Dialog dialog = new AlertDialog.Builder(getActivity())
-            .f(R.string.name_prompt)
-            .n(nameInput)
-            .i(android.R.string.ok, (DialogInterface dialogInterface, int i) -> {
+            .setMessage(R.string.name_prompt)
+            .setView(nameInput)
+            .setPositiveButton(android.R.string.ok, (DialogInterface dialogInterface, int i) -> {
                 // The text is saved as typed, with no trimming and no check for empty input.
                 String name = nameInput.getText().toString();
                 saveName(name);
                 if (listener != null) {
                     listener.onNameSet(this);
                 }
-            }).a();
+            }).create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
         }

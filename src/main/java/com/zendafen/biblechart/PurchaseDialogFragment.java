@@ -31,10 +31,10 @@ public class PurchaseDialogFragment extends ThemedDialogFragment {
         btnCancel.setOnClickListener(this::onCancelClick);
 
         Button btnPurchase = v.findViewById(R.id.btnPurchaseOk);
-        // Without product details the button keeps its layout text; with them, b() of the details
+        // Without product details the button keeps its layout text; with them, the price
         // is placed on a line above the purchase label.
         if (listener.getSkuDetails() != null) {
-            btnPurchase.setText(listener.getSkuDetails().b() + "\n" +
+            btnPurchase.setText(listener.getSkuDetails().getPrice() + "\n" +
                                 getResources().getString(R.string.purchase_ok));
         }
         btnPurchase.setOnClickListener(this::onPurchaseClick);
@@ -48,8 +48,8 @@ public class PurchaseDialogFragment extends ThemedDialogFragment {
 
     @SuppressWarnings("ConstantConditions")
     private void onPurchaseClick(View v) {
-        BillingFlowParams params = BillingFlowParams.b().b(listener.getSkuDetails()).a();
-        int responseCode = listener.getBillingClient().c(getActivity(), params).a();
+        BillingFlowParams params = BillingFlowParams.newBuilder().setSkuDetails(listener.getSkuDetails()).build();
+        int responseCode = listener.getBillingClient().launchBillingFlow(getActivity(), params).getResponseCode();
         // Only a response code of 0 counts as success; anything else shows the toast.
         if (responseCode != 0) {
             Toast.makeText(getActivity(), "Unable to make a purchase at this time, please try again later.", Toast.LENGTH_SHORT).show();

@@ -131,12 +131,12 @@ public class ReadingChart extends AppCompatActivity
 
 	private void acknowledgePurchase(Purchase purchase)
 	{
-		if(purchase.g())
+		if(purchase.isAcknowledged())
 			return;
 
 		AcknowledgeRequest params = AcknowledgeRequest
 			.builder()
-			.setPurchaseToken(purchase.d())
+			.setPurchaseToken(purchase.getPurchaseToken())
 			.build();
 
 		billingClient.acknowledgePurchase(params, this::onPurchaseAcknowledged);
@@ -152,17 +152,17 @@ public class ReadingChart extends AppCompatActivity
 	{
 		for(Purchase purchase : purchases)
 		{
-			if(purchase.c() != Purchase.PurchaseState.PURCHASED)
+			if(purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED)
 				continue;
-			if(!SignatureVerifier.verify(purchase.b(), purchase.e()))
+			if(!SignatureVerifier.verify(purchase.getOriginalJson(), purchase.getSignature()))
 				return false;
 			acknowledgePurchase(purchase);
-			for(String sku : purchase.f())
+			for(String sku : purchase.getSkus())
 			{
 				if("biblechart.ad.remove".equalsIgnoreCase(sku))
 				{
 					removeAds();
-					editor.putString("orderId", purchase.a());
+					editor.putString("orderId", purchase.getOrderId());
 					editor.apply();
 					return true;
 				}
@@ -262,7 +262,7 @@ public class ReadingChart extends AppCompatActivity
 
 	private void onPurchaseAcknowledged(BillingResult billingResult)
 	{
-		if(billingResult.a() == BillingClient.BillingResponseCode.OK)
+		if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
 		{
 			// Purchase acknowledged
 			Toast.makeText(getApplicationContext(), "Purchase has been applied.", Toast.LENGTH_SHORT)
@@ -306,14 +306,14 @@ public class ReadingChart extends AppCompatActivity
 	 */
 	private void onSkuDetailsQueried(BillingResult result, List skuList)
 	{
-		if(result.a() == BillingClient.BillingResponseCode.OK)
+		if(result.getResponseCode() == BillingClient.BillingResponseCode.OK)
 		{
 			if(skuList == null)
 				return;
 			for(Object obj : skuList)
 			{
 				SkuDetails sku = (SkuDetails)obj;
-				if("biblechart.ad.remove".equalsIgnoreCase(sku.c()))
+				if("biblechart.ad.remove".equalsIgnoreCase(sku.getSku()))
 				{
 					removeAdsDetails = sku;
 					break;
@@ -331,7 +331,7 @@ public class ReadingChart extends AppCompatActivity
 	                                BillingResult result,
 	                                List<Purchase> purchases)
 	{
-		if(result.a() != BillingClient.BillingResponseCode.OK)
+		if(result.getResponseCode() != BillingClient.BillingResponseCode.OK)
 			return;
 
 		SharedPreferences prefs = getPreferences(MODE_PRIVATE);
@@ -342,7 +342,7 @@ public class ReadingChart extends AppCompatActivity
 			// no purchases active
 			editor.putString("orderId", null);
 			editor.apply();
-			billingClient.querySkuDetailsAsync(params.a(), this::onSkuDetailsQueried);
+			billingClient.querySkuDetailsAsync(params.build(), this::onSkuDetailsQueried);
 		}
 	}
 
@@ -509,7 +509,7 @@ public class ReadingChart extends AppCompatActivity
 		skuList.add("biblechart.ad.remove");
 		// The builder is only used if the purchase query finds no ad-removal purchase.
 		final SkuDetailsParams.Builder queryParams = SkuDetailsParams
-			.c()
+			.newBuilder()
 			.setSkusList(skuList)
 			.setType(BillingClient.SkuType.INAPP);
 		billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP, (result, purchases) -> onPurchasesQueried(queryParams, result, purchases));
@@ -540,9 +540,9 @@ public class ReadingChart extends AppCompatActivity
 	private void showChartDialog()
 	{
 		String[] bookNames = getResources().getStringArray(R.array.book_list);
-		Dialog dialog = new AlertDialog.Builder(this).l(R.string.select_chart)
+		Dialog dialog = new AlertDialog.Builder(this).setTitle(R.string.select_chart)
 		                                             .setSingleChoiceItems(bookNames, chart.getCode() - 1, this::onChartSelected)
-		                                             .a();
+		                                             .create();
 
 		if(dialog.getWindow() != null)
 			dialog.getWindow()
@@ -575,7 +575,7 @@ public class ReadingChart extends AppCompatActivity
 	@Override
 	public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases)
 	{
-		if(result.a() == BillingClient.BillingResponseCode.OK && purchases != null)
+		if(result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null)
 		{
 			// items were purchased
 			SharedPreferences prefs = getPreferences(MODE_PRIVATE);
@@ -583,7 +583,7 @@ public class ReadingChart extends AppCompatActivity
 			// Ads are removed only if a verified ad-removal purchase is found.
 			processPurchases(purchases, editor);
 		}
-		else if(result.a() == BillingClient.BillingResponseCode.USER_CANCELED)
+		else if(result.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED)
 		{
 			// purchase canceled
 			Toast.makeText(this, "Purchase cancelled.", Toast.LENGTH_SHORT).show();
@@ -688,7 +688,7 @@ public class ReadingChart extends AppCompatActivity
 		setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
 		ActionBar ab = getSupportActionBar();
 		if(ab != null)
-			getSupportActionBar().r(false);
+			getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		titleView = findViewById(R.id.txtTitle);
 		titleView.setOnClickListener(this::onTitleClick);
@@ -712,8 +712,8 @@ public class ReadingChart extends AppCompatActivity
 		// listen for purchases
 		billingClient = BillingClient.newBuilder(this)
 		                .setListener(this)
-		                .b()
-		                .a();
+		                .enablePendingPurchases()
+		                .build();
 		// Purchases are queried only after a successful connection. A disconnect is not retried
 		// here.
 		billingClient.startConnection(new ConnectionListener()
@@ -721,7 +721,7 @@ public class ReadingChart extends AppCompatActivity
 			@Override
 			public void onSetupFinished(BillingResult billingResult)
 			{
-				if(billingResult.a() == BillingClient.BillingResponseCode.OK)
+				if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
 					queryPurchases();
 			}
 
@@ -808,7 +808,7 @@ public class ReadingChart extends AppCompatActivity
 				content.removeView(adView);
 		}
 		if(billingClient != null)
-			billingClient.b();
+			billingClient.endConnection();
 		super.onDestroy();
 	}
 
@@ -820,8 +820,8 @@ public class ReadingChart extends AppCompatActivity
 			case R.id.newChart:
 			{
 				// confirm reset of all items
-				Dialog dialog = new AlertDialog.Builder(this).l(R.string.verify_reset_chart)
-					.i(android.R.string.yes, new DialogInterface.OnClickListener()
+				Dialog dialog = new AlertDialog.Builder(this).setTitle(R.string.verify_reset_chart)
+					.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener()
 					{
 						@Override
 						public void onClick(DialogInterface dialog, int which)
@@ -834,8 +834,8 @@ public class ReadingChart extends AppCompatActivity
 								scrollView.smoothScrollTo(0, 0);
 							}
 						}
-					}).g(android.R.string.no, null)
-					.a();
+					}).setNegativeButton(android.R.string.no, null)
+					.create();
 				if(dialog.getWindow() != null)
 					dialog.getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
 				dialog.show();

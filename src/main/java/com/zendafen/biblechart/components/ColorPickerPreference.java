@@ -15,10 +15,9 @@ import android.widget.TextView;
 
 import com.zendafen.biblechart.R;
 
-import j1.c_2;
-
-import k1.a_2;
-import k1.b_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 /**
  * A preference type that allows a user to choose a color
@@ -39,15 +38,15 @@ public class ColorPickerPreference extends Preference {
     protected void onClick() {
         // The color changes only when OK is pressed; cancel leaves both the field and the stored
         // value as they were.
-        Dialog dialog = b_2.n(getContext(), R.style.AppTheme)
-            .l(getTitle().toString())
-            .g(color)
-            .m(c_2.c_3.CIRCLE)
-            .c(12)
-            .h()
-            .k(android.R.string.ok, new a_2() {
+        Dialog dialog = ColorPickerDialogBuilder.with(getContext(), R.style.AppTheme)
+            .setTitle(getTitle().toString())
+            .initialColor(color)
+            .wheelType(ColorPickerView.WHEEL_TYPE.CIRCLE)
+            .density(12)
+            .lightnessSliderOnly()
+            .setPositiveButton(android.R.string.ok, new ColorPickerClickListener() {
                 @Override
-                public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                     // Order matters: update the field, persist it, tint the swatch, then
                     // notifyChanged so the list redraws with the new value.
                     color = selectedColor;
@@ -55,9 +54,9 @@ public class ColorPickerPreference extends Preference {
                     colorView.setColorFilter(color);
                     notifyChanged();
                 }
-            }).j(android.R.string.cancel, (DialogInterface dialogInterface, int i) -> {
+            }).setNegativeButton(android.R.string.cancel, (DialogInterface dialogInterface, int i) -> {
             })
-        .b();
+        .build();
         if (dialog.getWindow() != null) {
             dialog.getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
         }

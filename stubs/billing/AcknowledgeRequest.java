@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Play Billing client, whose store service is not rebuilt here: the stand-in
+ * store answers unpaid and nothing in it marks a purchase paid. Only the members the app calls.
+ */
+package billing;
+
+public final class AcknowledgeRequest {
+    private AcknowledgeRequest() {
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    /** The stand-in store acknowledges every purchase, so the token is not kept. */
+    public static final class Builder {
+        private Builder() {
+        }
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            return this;
+        }
+
+        public AcknowledgeRequest build() {
+            return new AcknowledgeRequest();
+        }
+    }
+}
