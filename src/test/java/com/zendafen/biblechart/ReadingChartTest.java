@@ -37,8 +37,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 import app.widgets.ChapterToggle;
 
 /** The chart's own jobs: start, marking chapters, switching charts, a new chart, reading, the name. */

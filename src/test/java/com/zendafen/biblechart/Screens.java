@@ -13,6 +13,7 @@ import android.widget.TableRow;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCanvas;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,15 +62,15 @@ final class Screens {
         return toggles;
     }
 
-    /** The first text that the view draws. */
-    static String drawnText(View view) {
+    /** What the view draws. */
+    static ShadowCanvas drawn(View view) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
         view.draw(canvas);
-        return shadowOf(canvas).getDrawnTextEvent(0).text;
+        return shadowOf(canvas);
     }
 
     static String progressLabel(Activity activity) {
-        return drawnText(activity.findViewById(R.id.progress));
+        return drawn(activity.findViewById(R.id.progress)).getDrawnTextEvent(0).text;
     }
 
     /** The first view of the type in the tree. */

@@ -18,8 +18,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
@@ -105,9 +103,7 @@ public class SettingsTest {
         assertNotEquals(0xFF1F3AAF, chosen);
 
         shadowOf(chart).receiveResult(request, Activity.RESULT_OK, null);
-        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        matthew1.draw(canvas);
-        assertEquals(chosen, shadowOf(canvas).getDrawnRoundRect(0).paint.getColor());
+        assertEquals(chosen, Screens.drawn(matthew1).getDrawnRoundRect(0).paint.getColor());
     }
 
     @Test
