@@ -1,6 +1,8 @@
 /*
- * Stand-in for Firebase Analytics, which the registry does not serve: each event is written to the
- * Android log under the tag "FirebaseAnalytics", with its parameters; nothing goes to a network.
+ * Stand-in for Firebase Analytics. The registry serves the client (firebase-analytics 17.4.0), but
+ * without Google's analytics service behind it it collects no events, so this takes its place: each
+ * event is written to the Android log under the tag "FirebaseAnalytics", with its parameters;
+ * nothing goes to a network.
  */
 package com.google.firebase.analytics;
 
