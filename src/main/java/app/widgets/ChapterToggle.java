@@ -236,9 +236,9 @@ public class ChapterToggle extends View implements Checkable
 	{
 		if(radius > 0)
 		{
-			circleBounds.left = centerY - radius;
+			circleBounds.left = centerX - radius;
 			circleBounds.top = centerY - radius;
-			circleBounds.right = centerY + radius;
+			circleBounds.right = centerX + radius;
 			circleBounds.bottom = centerY + radius;
 			canvas.drawRoundRect(circleBounds, cornerRadius, cornerRadius, checkedPaint);
 		}

@@ -71,6 +71,11 @@ public class ReadingChartTest {
         assertFalse(toggles(next).get(0).isChecked());
         assertEquals(23, progress(next));
         assertEquals("0.3 %", progressLabel(next));
+
+        ChapterToggle wide = toggles(next).get(1);
+        wide.layout(0, 0, 200, 100);
+        wide.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(100, Screens.drawn(wide).getDrawnRoundRect(0).rect.centerX(), 0);
     }
 
     @Test
