@@ -10,10 +10,6 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import billing.AcknowledgeRequest;
-import billing.ConnectionListener;
-import billing.PurchaseListener;
-
 /**
  * Connects at once, finds no purchases and no products, and cannot start a purchase.
  */
@@ -25,8 +21,8 @@ public final class BillingClient {
         return new Builder();
     }
 
-    public void startConnection(ConnectionListener listener) {
-        listener.onSetupFinished(new BillingResult(BillingResponseCode.OK));
+    public void startConnection(BillingClientStateListener listener) {
+        listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
     }
 
     public void queryPurchasesAsync(String skuType, PurchasesResponseListener listener) {
@@ -42,7 +38,7 @@ public final class BillingClient {
         return new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE);
     }
 
-    public void acknowledgePurchase(AcknowledgeRequest request, AcknowledgePurchaseResponseListener listener) {
+    public void acknowledgePurchase(AcknowledgePurchaseParams request, AcknowledgePurchaseResponseListener listener) {
         listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK));
     }
 
@@ -54,7 +50,7 @@ public final class BillingClient {
         }
 
         /** The stand-in store completes no purchase, so it never calls the listener. */
-        public Builder setListener(PurchaseListener listener) {
+        public Builder setListener(PurchasesUpdatedListener listener) {
             return this;
         }
 

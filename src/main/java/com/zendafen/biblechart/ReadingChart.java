@@ -42,9 +42,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.zendafen.biblechart.components.TextProgressBar;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.google.android.gms.ads.AdRequest;
@@ -64,10 +67,6 @@ import app.bible.Testament;
 import app.widgets.ChapterToggle;
 import app.widgets.FlowLayout;
 
-import billing.AcknowledgeRequest;
-import billing.ConnectionListener;
-import billing.PurchaseListener;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,7 +75,7 @@ import java.util.List;
  * banner until the ad-removal purchase is verified, and the launch-count prompts.
  */
 public class ReadingChart extends AppCompatActivity
-	implements NameDialogFragment.NameListener, PurchaseDialogFragment.PurchaseProvider, PurchaseListener
+	implements NameDialogFragment.NameListener, PurchaseDialogFragment.PurchaseProvider, PurchasesUpdatedListener
 {
 	//=====================================================
 	// Static fields
@@ -134,8 +133,8 @@ public class ReadingChart extends AppCompatActivity
 		if(purchase.isAcknowledged())
 			return;
 
-		AcknowledgeRequest params = AcknowledgeRequest
-			.builder()
+		AcknowledgePurchaseParams params = AcknowledgePurchaseParams
+			.newBuilder()
 			.setPurchaseToken(purchase.getPurchaseToken())
 			.build();
 
@@ -716,17 +715,17 @@ public class ReadingChart extends AppCompatActivity
 		                .build();
 		// Purchases are queried only after a successful connection. A disconnect is not retried
 		// here.
-		billingClient.startConnection(new ConnectionListener()
+		billingClient.startConnection(new BillingClientStateListener()
 		{
 			@Override
-			public void onSetupFinished(BillingResult billingResult)
+			public void onBillingSetupFinished(BillingResult billingResult)
 			{
 				if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
 					queryPurchases();
 			}
 
 			@Override
-			public void onDisconnected()
+			public void onBillingServiceDisconnected()
 			{
 			}
 		});

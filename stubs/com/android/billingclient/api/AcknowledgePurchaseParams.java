@@ -2,13 +2,13 @@
  * Stand-in for the Play Billing client, whose store service is not rebuilt here: the stand-in
  * store answers unpaid and nothing in it marks a purchase paid. Only the members the app calls.
  */
-package billing;
+package com.android.billingclient.api;
 
-public final class AcknowledgeRequest {
-    private AcknowledgeRequest() {
+public final class AcknowledgePurchaseParams {
+    private AcknowledgePurchaseParams() {
     }
 
-    public static Builder builder() {
+    public static Builder newBuilder() {
         return new Builder();
     }
 
@@ -21,8 +21,8 @@ public final class AcknowledgeRequest {
             return this;
         }
 
-        public AcknowledgeRequest build() {
-            return new AcknowledgeRequest();
+        public AcknowledgePurchaseParams build() {
+            return new AcknowledgePurchaseParams();
         }
     }
 }

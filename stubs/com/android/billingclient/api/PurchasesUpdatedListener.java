@@ -2,13 +2,10 @@
  * Stand-in for the Play Billing client, whose store service is not rebuilt here: the stand-in
  * store answers unpaid and nothing in it marks a purchase paid. Only the members the app calls.
  */
-package billing;
-
-import com.android.billingclient.api.BillingResult;
-import com.android.billingclient.api.Purchase;
+package com.android.billingclient.api;
 
 import java.util.List;
 
-public interface PurchaseListener {
+public interface PurchasesUpdatedListener {
     void onPurchasesUpdated(BillingResult result, List<Purchase> purchases);
 }

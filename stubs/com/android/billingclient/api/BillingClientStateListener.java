@@ -2,12 +2,10 @@
  * Stand-in for the Play Billing client, whose store service is not rebuilt here: the stand-in
  * store answers unpaid and nothing in it marks a purchase paid. Only the members the app calls.
  */
-package billing;
+package com.android.billingclient.api;
 
-import com.android.billingclient.api.BillingResult;
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
 
-public interface ConnectionListener {
-    void onSetupFinished(BillingResult billingResult);
-
-    void onDisconnected();
+    void onBillingServiceDisconnected();
 }
