@@ -2,6 +2,8 @@ package dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -12,24 +14,26 @@ public class ThemedDialogFragment extends DialogFragment {
   }
 
   /**
-   * Style 0 and unknown styles return without changes; styles 1 to 3 request feature 1 through the
-   * delegate, and style 3 first adds flags 24.
+   * STYLE_NORMAL and unknown styles return without changes; STYLE_NO_TITLE, STYLE_NO_FRAME and
+   * STYLE_NO_INPUT request FEATURE_NO_TITLE through the delegate, and STYLE_NO_INPUT first makes the
+   * window neither focusable nor touchable.
    */
   public void setupDialog(Dialog dialog, int style) {
     if (dialog instanceof ThemedDialog) {
       ThemedDialog themedDialog = (ThemedDialog)dialog;
       switch (style) {
-        case 0:
+        case STYLE_NORMAL:
         default:
           return;
-        case 1:
-        case 2:
+        case STYLE_NO_TITLE:
+        case STYLE_NO_FRAME:
           break;
-        case 3:
-          dialog.getWindow().addFlags(24);
+        case STYLE_NO_INPUT:
+          dialog.getWindow().addFlags(
+              WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
       }
 
-      themedDialog.requestFeature(1);
+      themedDialog.requestFeature(Window.FEATURE_NO_TITLE);
     } else {
       super.setupDialog(dialog, style);
     }

@@ -50,8 +50,8 @@ public class PurchaseDialogFragment extends ThemedDialogFragment {
     private void onPurchaseClick(View v) {
         BillingFlowParams params = BillingFlowParams.newBuilder().setSkuDetails(listener.getSkuDetails()).build();
         int responseCode = listener.getBillingClient().launchBillingFlow(getActivity(), params).getResponseCode();
-        // Only a response code of 0 counts as success; anything else shows the toast.
-        if (responseCode != 0) {
+        // Only OK counts as success; anything else shows the toast.
+        if (responseCode != BillingClient.BillingResponseCode.OK) {
             Toast.makeText(getActivity(), "Unable to make a purchase at this time, please try again later.", Toast.LENGTH_SHORT).show();
         }
         // The dialog closes whether or not the purchase flow started.
