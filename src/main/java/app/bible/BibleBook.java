@@ -102,10 +102,10 @@ public enum BibleBook {
      * The third argument is stored as englishName and goes verbatim into a URL path. It keeps its
      * capitals and uses hyphens instead of spaces.
      */
-    BibleBook(Testament confidante, int nameResId, String displayName, String urlSlug) {
-        this.testament = confidante;
+    BibleBook(Testament testament, int nameResId, String englishName, String urlSlug) {
+        this.testament = testament;
         this.nameResId = nameResId;
-        this.englishName = displayName;
+        this.englishName = englishName;
         this.urlSlug = urlSlug;
     }
 

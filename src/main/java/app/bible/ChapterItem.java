@@ -10,11 +10,11 @@ public interface ChapterItem {
 
     int getIndex();
 
-    String getLabel(Context feedbackState);
+    String getLabel(Context context);
 
     boolean isChecked();
 
-    void setChecked(boolean contract);
+    void setChecked(boolean checked);
 
     /**
      * Amount this chapter adds to the total when it is checked.
