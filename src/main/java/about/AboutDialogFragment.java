@@ -30,7 +30,7 @@ public class AboutDialogFragment extends ThemedDialogFragment {
     // Only set the animation when the dialog has a window.
     Window window = getDialog().getWindow();
     if (window != null) {
-      getDialog().getWindow().setWindowAnimations(android.R.style.Animation_Dialog);
+      window.setWindowAnimations(android.R.style.Animation_Dialog);
     }
     View view = inflater.inflate(R.layout.dialog_about, container);
     final Context context = view.getContext();
@@ -40,7 +40,7 @@ public class AboutDialogFragment extends ThemedDialogFragment {
     String appName = context.getText(R.string.app_name) + " " + appVersion;
     getDialog().setTitle(appName);
 
-    ImageView imgLogo = (ImageView) view.findViewById(R.id.imgAlacran);
+    ImageView imgLogo = view.findViewById(R.id.imgAlacran);
     imgLogo.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -52,7 +52,7 @@ public class AboutDialogFragment extends ThemedDialogFragment {
           }
         });
 
-    TextView txtWebsiteLink = (TextView) view.findViewById(R.id.txtAlacranLink);
+    TextView txtWebsiteLink = view.findViewById(R.id.txtAlacranLink);
     // LinkMovementMethod is what makes the spans added by Linkify respond to taps.
     txtWebsiteLink.setMovementMethod(LinkMovementMethod.getInstance());
     // Every match of the alacranUrl pattern opens the same fixed address, and the matched text is
@@ -71,7 +71,7 @@ public class AboutDialogFragment extends ThemedDialogFragment {
         null,
         mentionFilter);
 
-    TextView txtPrivacyLink = (TextView) view.findViewById(R.id.txtPrivacyLink);
+    TextView txtPrivacyLink = view.findViewById(R.id.txtPrivacyLink);
     txtPrivacyLink.setMovementMethod(LinkMovementMethod.getInstance());
     // Reassigning does not affect the website link, because addLinks already received the first
     // filter.
@@ -89,7 +89,7 @@ public class AboutDialogFragment extends ThemedDialogFragment {
         null,
         mentionFilter);
 
-    ImageView imgFacebook = (ImageView) view.findViewById(R.id.imgFacebook);
+    ImageView imgFacebook = view.findViewById(R.id.imgFacebook);
     imgFacebook.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -102,16 +102,16 @@ public class AboutDialogFragment extends ThemedDialogFragment {
 
     // Preferences are scoped to the activity, so the order id is found only if it was stored
     // through this activity's getPreferences.
-    SharedPreferences preferences = getActivity().getPreferences(android.content.Context.MODE_PRIVATE);
+    SharedPreferences preferences = getActivity().getPreferences(Context.MODE_PRIVATE);
     String orderId = preferences.getString("orderId", null);
     // isEmpty covers both a missing key and an empty string, and in either case the order id view
     // keeps its layout text.
     if (!TextUtils.isEmpty(orderId)) {
-      TextView txtOrderId = (TextView) view.findViewById(R.id.txtOrderId);
+      TextView txtOrderId = view.findViewById(R.id.txtOrderId);
       txtOrderId.setText(context.getText(R.string.about_order_id) + " " + orderId);
     }
 
-    Button btnOkay = (Button) view.findViewById(R.id.btnOkay);
+    Button btnOkay = view.findViewById(R.id.btnOkay);
     btnOkay.setOnClickListener(
             new View.OnClickListener() {
               @Override

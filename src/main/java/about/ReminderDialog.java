@@ -37,9 +37,9 @@ public class ReminderDialog extends ThemedDialogFragment
 		if(getDialog().getWindow() != null)
 			getDialog().getWindow().setWindowAnimations(R.style.AnimationTopTheme);
 
-		final TimePicker timePicker = (TimePicker)view.findViewById(R.id.pckReminderTime);
+		final TimePicker timePicker = view.findViewById(R.id.pckReminderTime);
 
-		Button btnOk = (Button)view.findViewById(R.id.btnReminderOk);
+		Button btnOk = view.findViewById(R.id.btnReminderOk);
 		btnOk.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -64,7 +64,7 @@ public class ReminderDialog extends ThemedDialogFragment
 			}
 		});
 
-		Button btnCancel = (Button)view.findViewById(R.id.btnReminderCancel);
+		Button btnCancel = view.findViewById(R.id.btnReminderCancel);
 		btnCancel.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -36,7 +36,7 @@ public class ThemedDialog extends Dialog implements AppCompatCallback {
     super(context, resolveDialogTheme(context, themeId));
     AppCompatDelegate delegate = this.getDelegate();
     delegate.setTheme(resolveDialogTheme(context, themeId));
-    delegate.onCreate((Bundle)null);
+    delegate.onCreate(null);
   }
 
   private static int resolveDialogTheme(Context context, int resid) {

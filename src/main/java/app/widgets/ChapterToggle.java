@@ -160,14 +160,13 @@ public class ChapterToggle extends View implements Checkable
 		// start() grows the fill from 0 and reverse() shrinks it back.
 		animator = ValueAnimator.ofInt(0, maxRadius);
 		animator.setDuration(150);
-		final ChapterToggle toggle = this;
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
 		{
 			@Override
 			public void onAnimationUpdate(ValueAnimator animation)
 			{
 				radius = (int)animation.getAnimatedValue();
-				toggle.invalidate();
+				invalidate();
 			}
 		});
 	}

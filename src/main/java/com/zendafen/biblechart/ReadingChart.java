@@ -37,7 +37,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -303,15 +302,14 @@ public class ReadingChart extends AppCompatActivity
 	 * Keeps the first matching ad-removal entry for getSkuDetails. The value stays null until this
 	 * query succeeds.
 	 */
-	private void onSkuDetailsQueried(BillingResult result, List skuList)
+	private void onSkuDetailsQueried(BillingResult result, List<SkuDetails> skuList)
 	{
 		if(result.getResponseCode() == BillingClient.BillingResponseCode.OK)
 		{
 			if(skuList == null)
 				return;
-			for(Object obj : skuList)
+			for(SkuDetails sku : skuList)
 			{
-				SkuDetails sku = (SkuDetails)obj;
 				if("biblechart.ad.remove".equalsIgnoreCase(sku.getSku()))
 				{
 					removeAdsDetails = sku;
@@ -684,10 +682,10 @@ public class ReadingChart extends AppCompatActivity
 		}
 
 		// toolbar
-		setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+		setSupportActionBar(findViewById(R.id.toolbar));
 		ActionBar ab = getSupportActionBar();
 		if(ab != null)
-			getSupportActionBar().setDisplayShowTitleEnabled(false);
+			ab.setDisplayShowTitleEnabled(false);
 
 		titleView = findViewById(R.id.txtTitle);
 		titleView.setOnClickListener(this::onTitleClick);
