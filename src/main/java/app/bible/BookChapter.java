@@ -233,7 +233,7 @@ final class BookChapter implements ChapterItem {
      * The chapter's online page, which ReadingChart opens.
      */
     @Override
-    public String getLabel(Context context) {
+    public String getUrl(Context context) {
         return ChapterLinks.buildUrl(book, index, context);
     }
 

@@ -10,7 +10,7 @@ public interface ChapterItem {
 
     int getIndex();
 
-    String getLabel(Context context);
+    String getUrl(Context context);
 
     boolean isChecked();
 

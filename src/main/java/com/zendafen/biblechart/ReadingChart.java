@@ -481,9 +481,9 @@ public class ReadingChart extends AppCompatActivity
 			return;
 
 		ChapterItem chapter = chapterView.getChapter();
-		// The chapter label is used as a URI. resolveActivity avoids starting an intent that
+		// The chapter URL is opened as a URI. resolveActivity avoids starting an intent that
 		// nothing can handle.
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(chapter.getLabel(this)));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(chapter.getUrl(this)));
 		if(intent.resolveActivity(getPackageManager()) != null)
 		{
 			Bundle bundle = new Bundle();

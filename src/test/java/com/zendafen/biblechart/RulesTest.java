@@ -39,11 +39,11 @@ public class RulesTest {
     @Test
     public void theChapterLinkFollowsTheTranslationSetting() {
         ChapterItem song2 = OldTestamentChapter.chaptersOf(BibleBook.SONG).get(1);
-        assertEquals("https://www.kingjamesbibleonline.org/Song-of-Solomon-Chapter-2/", song2.getLabel(app));
+        assertEquals("https://www.kingjamesbibleonline.org/Song-of-Solomon-Chapter-2/", song2.getUrl(app));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("translation", "2").commit();
-        assertEquals("https://www.biblica.com/bible/niv/song-of-songs/2/", song2.getLabel(app));
+        assertEquals("https://www.biblica.com/bible/niv/song-of-songs/2/", song2.getUrl(app));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("translation", "1").commit();
-        assertEquals("https://www.kingjamesbibleonline.org/Song-of-Solomon-Chapter-2/", song2.getLabel(app));
+        assertEquals("https://www.kingjamesbibleonline.org/Song-of-Solomon-Chapter-2/", song2.getUrl(app));
     }
 
     @Test
